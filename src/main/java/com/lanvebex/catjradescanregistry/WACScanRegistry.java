@@ -70,7 +70,7 @@ public class WACScanRegistry {
       if (concatenation.length > 0)
         workspace = this.concatenation[0];
       if (resultFilepath == null)
-        this.resultFilepath = workspace+"\\ToolsData\\Eclipse\\wacRegistry.xml";
+        this.resultFilepath = workspace+File.separator+"ToolsData"+File.separator+"Eclipse"+File.separator+"wacRegistry.xml";
 	  }
 
 	  private void getAllXmlFiles() {
@@ -79,7 +79,7 @@ public class WACScanRegistry {
 	    for (int iConcat=0;concatenation != null && iConcat < concatenation.length;iConcat++) {
 	      // Each workspace adds only the xml files of its RadeLcaAdapter directory; a workspace
 	      // without it is skipped.
-	      File regLCA = new File(concatenation[iConcat]+"\\intel_a\\resources\\wacregistry\\RadeLcaAdapter");
+	      File regLCA = new File(concatenation[iConcat]+File.separator+"intel_a"+File.separator+"resources"+File.separator+"wacregistry"+File.separator+"RadeLcaAdapter");
 	      if (regLCA.exists() == false)
 	        continue;
           String[] files = regLCA.list();
@@ -91,7 +91,7 @@ public class WACScanRegistry {
             if (iext > 0) {
               ext = rcfile.substring(iext);
               if (ext.equalsIgnoreCase(".xml"))  {
-                String filepart = "\\intel_a\\resources\\wacregistry\\RadeLcaAdapter\\"+rcfile;
+                String filepart = File.separator+"intel_a"+File.separator+"resources"+File.separator+"wacregistry"+File.separator+"RadeLcaAdapter"+File.separator+rcfile;
                 boolean addFile = true;
                 // Files are matched by their path below the workspace, so when two workspaces hold
                 // the same adapter file name, the one listed earlier in the arguments wins.
@@ -101,7 +101,7 @@ public class WACScanRegistry {
                     addFile = false;
                 }
                 if (addFile)
-                	registryFiles.addElement(regLCA.toString()+"\\"+rcfile);
+                	registryFiles.addElement(regLCA.toString()+File.separator+rcfile);
               }
             }
           }
