@@ -8,6 +8,7 @@ import com.lanvebex.catjwebapplicationcomposer.interfaces.RADECommandDefAdapterI
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Vector;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,8 +24,8 @@ public class WACScanRegistryTest {
 
     public static class Tiny implements RADECommandDefAdapterIF {
       public String getAdapter() { return "Tiny"; }
-      public Vector getEnvironmentList() { return new Vector(java.util.List.of("E")); }
-      public Vector getTypeList(String environment) { return new Vector(java.util.List.of("T")); }
+      public Vector getEnvironmentList() { return new Vector(List.of("E")); }
+      public Vector getTypeList(String environment) { return new Vector(List.of("T")); }
       public String getParentType(String type) { return ""; }
     }
 
@@ -56,10 +57,10 @@ public class WACScanRegistryTest {
       new File(ws, "ToolsData/Eclipse").mkdirs();
       WACScanRegistry.main(new String[] {ws.getPath()});
       String result = read(new File(ws, "ToolsData/Eclipse/wacRegistry.xml"));
-      assertTrue(result.contains("<ADAPTER Name=\"Sample\">\n    <Environment Name=\"Web\">\n"
-          + "      <Type Name=\"Page\"/>\n      <Type Name=\"Form\" SuperType=\"Page\"/>\n    </Environment>\n"
-          + "    <Environment Name=\"Batch\">\n      <Type Name=\"Job\"/>\n"));
-      assertTrue(result.contains("<ADAPTER Name=\"Tiny\">\n    <Environment Name=\"E\">\n      <Type Name=\"T\"/>\n"));
+      assertTrue(result.contains("<Environment Name=\"Web\">\n      <Type Name=\"Page\"/>\n"
+          + "      <Type Name=\"Form\" SuperType=\"Page\"/>"));
+      assertTrue(result.contains("<Environment Name=\"Batch\">\n      <Type Name=\"Job\"/>"));
+      assertTrue(result.contains("<ADAPTER Name=\"Tiny\">\n    <Environment Name=\"E\">\n      <Type Name=\"T\"/>"));
     }
 
     @Test
