@@ -124,7 +124,6 @@ public class WACScanRegistry {
           try {
             CATXMLNode rcNode = CATXMLNode.createNode(new FileReader(fileRegistry));
             if (rcNode != null && (((CATXmlDefaultNode)rcNode).getTag().equals("Adapter"))) { // Build the Adadpter Interface
-              String adapter = rcNode.getAttr("Name","");
               String klass = rcNode.getAttr("ClassImpl", "");
               RADECommandDefAdapterIF adapterExample = getImplement(klass);
               if (adapterExample == null) {
@@ -148,7 +147,6 @@ public class WACScanRegistry {
 	    private RADECommandDefAdapterIF getImplement(String klass) {
 	        Class cl = null;
 	        Constructor constructor = null;
-	        String factory = null;
 	        Object obj = null;
 
 	        try {
